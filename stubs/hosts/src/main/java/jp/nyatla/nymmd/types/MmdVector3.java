@@ -1,0 +1,8 @@
+/* Stand-in for nymmd's MmdVector3. */
+package jp.nyatla.nymmd.types;
+
+public class MmdVector3 {
+    public float x;
+    public float y;
+    public float z;
+}

@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the game launcher's Mixin bootstrap (Forge's ModLauncher does this in a game): a
+ * Java agent that starts the real Mixin library, adds the mixin configs named by the mods.toml
+ * files on the class path, and passes every class that loads through Mixin's transformer.
+ */
+package standin.mixin;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import java.io.InputStreamReader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
+import org.spongepowered.asm.mixin.transformer.ClassInfo;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+
+public final class MixinAgent implements ClassFileTransformer {
+    /** Each "mixin into target" line that was applied, in the order the targets loaded. */
+    public static final List<String> APPLIED = new CopyOnWriteArrayList<>();
+    /** Each failure Mixin raised while transforming a class; the JVM would swallow them. */
+    public static final List<Throwable> FAILURES = new CopyOnWriteArrayList<>();
+    private static final List<String> SKIPPED = List.of(
+            "java/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/", "standin/mixin/");
+
+    private final IMixinTransformer transformer;
+
+    private MixinAgent(IMixinTransformer transformer) {
+        this.transformer = transformer;
+    }
+
+    public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        MixinBootstrap.init();
+        for (String config : mixinConfigs()) {
+            Mixins.addConfiguration(config);
+        }
+        StandInMixinService.phaseConsumer.accept(MixinEnvironment.Phase.DEFAULT);
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        instrumentation.addTransformer(new MixinAgent(StandInMixinService.transformerFactory.createTransformer()));
+    }
+
+    /** The configs named by [[mixins]] config = "..." in every META-INF/mods.toml. */
+    static List<String> mixinConfigs() throws Exception {
+        List<String> configs = new CopyOnWriteArrayList<>();
+        for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/mods.toml"))) {
+            try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                List<Config> mixins = new TomlParser().parse(reader).get("mixins");
+                if (mixins != null) {
+                    mixins.forEach(entry -> configs.add(entry.get("config")));
+                }
+            }
+        }
+        return configs;
+    }
+
+    @Override
+    public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+        if (className == null || SKIPPED.stream().anyMatch(className::startsWith)) {
+            return null;
+        }
+        try {
+            byte[] result = transformer.transformClassBytes(className.replace('/', '.'), className.replace('/', '.'), bytes);
+            if (result == null || Arrays.equals(result, bytes)) {
+                return null;
+            }
+            ClassInfo info = ClassInfo.fromCache(className);
+            if (info != null) {
+                for (IMixinInfo mixin : info.getAppliedMixins()) {
+                    String line = "mixin " + mixin.getName() + " applied to " + className.replace('/', '.');
+                    APPLIED.add(line);
+                    System.out.println("[mixin] " + line);
+                }
+            }
+            return result;
+        } catch (Throwable failure) {
+            FAILURES.add(failure);
+            System.out.println("[mixin] FAILED to transform " + className + ": " + failure);
+            failure.printStackTrace(System.out);
+            return null;
+        }
+    }
+}
