@@ -15,10 +15,10 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Priority 2000 orders this head injection against LayerMainBladeDualHardpointMixin, which also
- * injects at the head of renderOffhandItem.
+ * Priority 500 runs this head injection before LayerMainBladeDualHardpointMixin's (default 1000),
+ * which also injects at the head of renderOffhandItem and cancels once it has drawn the blade.
  */
-@Mixin(value = LayerMainBlade.class, priority = 2000, remap = false)
+@Mixin(value = LayerMainBlade.class, priority = 500, remap = false)
 public abstract class FirstPersonStandbyOffhandMixin {
 
     @Inject(method = "renderOffhandItem", at = @At("HEAD"), cancellable = true)
