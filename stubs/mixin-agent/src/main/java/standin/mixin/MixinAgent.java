@@ -17,13 +17,17 @@ import java.security.ProtectionDomain;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
-import org.spongepowered.asm.mixin.transformer.ClassInfo;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class MixinAgent implements ClassFileTransformer {
@@ -31,6 +35,7 @@ public final class MixinAgent implements ClassFileTransformer {
     public static final List<String> APPLIED = new CopyOnWriteArrayList<>();
     /** Each failure Mixin raised while transforming a class; the JVM would swallow them. */
     public static final List<Throwable> FAILURES = new CopyOnWriteArrayList<>();
+    private static final String MERGED = "Lorg/spongepowered/asm/mixin/transformer/meta/MixinMerged;";
     private static final List<String> SKIPPED = List.of(
             "java/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/", "standin/mixin/");
 
@@ -64,6 +69,24 @@ public final class MixinAgent implements ClassFileTransformer {
         return configs;
     }
 
+    /** The mixins whose members Mixin merged into the class, as its @MixinMerged marks say. */
+    private static Set<String> mergedMixins(byte[] bytes) {
+        Set<String> mixins = new TreeSet<>();
+        ClassNode node = new ClassNode();
+        new ClassReader(bytes).accept(node, ClassReader.SKIP_CODE);
+        for (MethodNode method : node.methods) {
+            if (method.visibleAnnotations == null) {
+                continue;
+            }
+            for (AnnotationNode annotation : method.visibleAnnotations) {
+                if (annotation.desc.equals(MERGED) && annotation.values != null) {
+                    mixins.add((String) annotation.values.get(annotation.values.indexOf("mixin") + 1));
+                }
+            }
+        }
+        return mixins;
+    }
+
     @Override
     public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
         if (className == null || SKIPPED.stream().anyMatch(className::startsWith)) {
@@ -74,13 +97,10 @@ public final class MixinAgent implements ClassFileTransformer {
             if (result == null || Arrays.equals(result, bytes)) {
                 return null;
             }
-            ClassInfo info = ClassInfo.fromCache(className);
-            if (info != null) {
-                for (IMixinInfo mixin : info.getAppliedMixins()) {
-                    String line = "mixin " + mixin.getName() + " applied to " + className.replace('/', '.');
-                    APPLIED.add(line);
-                    System.out.println("[mixin] " + line);
-                }
+            for (String mixin : mergedMixins(result)) {
+                String line = "mixin " + mixin + " applied to " + className.replace('/', '.');
+                APPLIED.add(line);
+                System.out.println("[mixin] " + line);
             }
             return result;
         } catch (Throwable failure) {
