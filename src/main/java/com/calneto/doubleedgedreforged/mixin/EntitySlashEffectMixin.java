@@ -1,5 +1,6 @@
 package com.calneto.doubleedgedreforged.mixin;
 
+import com.calneto.doubleedgedreforged.Config;
 import com.calneto.doubleedgedreforged.DualWieldContext;
 
 import java.util.List;
@@ -17,7 +18,9 @@ import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * The blade tagged on a slash effect decides whose stats drive that effect's area attack. With
@@ -25,6 +28,12 @@ import org.spongepowered.asm.mixin.injection.Redirect;
  */
 @Mixin(value = EntitySlashEffect.class, remap = false)
 public abstract class EntitySlashEffectMixin {
+
+    /** A slash effect made while a non-mainhand blade acts is tagged with that blade's slot. */
+    @Inject(method = "<init>", at = @At("RETURN"), remap = false)
+    private void tagWithActingBlade(CallbackInfo ci) {
+        DualWieldContext.tagSlashEffect((EntitySlashEffect) (Object) this);
+    }
 
     @Redirect(method = {"tick", "m_8119_"}, at = @At(value = "INVOKE", target = "Lmods/flammpfeil/slashblade/util/AttackManager;areaAttack(Lnet/minecraft/world/entity/LivingEntity;Ljava/util/function/Consumer;FZZZLjava/util/List;)Ljava/util/List;"), require = 0, remap = false)
     private List<Entity> attackWithTaggedBlade(LivingEntity attacker, Consumer<LivingEntity> action, float comboRatio, boolean resetHit, boolean mute, boolean particle, List<Entity> excludes) {
@@ -43,7 +52,7 @@ public abstract class EntitySlashEffectMixin {
         AtomicReference<List<Entity>> result = new AtomicReference<>();
         blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(bladeState -> result.set(
                 DualWieldContext.withBlade(attacker, blade, bladeState, slot,
-                        () -> AttackManager.areaAttack(attacker, action, comboRatio, resetHit, mute, particle, excludes))));
+                        () -> AttackManager.areaAttack(attacker, action, comboRatio * Config.offhandDamageMultiplier.get().floatValue(), resetHit, mute, particle, excludes))));
         // The result stays null when the blade has no BLADESTATE capability; the plain attack then
         // runs instead.
         List<Entity> taggedResult = result.get();
