@@ -52,7 +52,7 @@ public abstract class EntitySlashEffectMixin {
         AtomicReference<List<Entity>> result = new AtomicReference<>();
         blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(bladeState -> result.set(
                 DualWieldContext.withBlade(attacker, blade, bladeState, slot,
-                        () -> AttackManager.areaAttack(attacker, action, comboRatio * Config.offhandDamageMultiplier.get().floatValue(), resetHit, mute, particle, excludes))));
+                        () -> AttackManager.areaAttack(attacker, action, comboRatio * (slot == EquipmentSlot.HEAD ? Config.headDamageMultiplier : Config.offhandDamageMultiplier).get().floatValue(), resetHit, mute, particle, excludes))));
         // The result stays null when the blade has no BLADESTATE capability; the plain attack then
         // runs instead.
         List<Entity> taggedResult = result.get();
