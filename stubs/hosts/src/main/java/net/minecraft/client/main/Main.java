@@ -98,8 +98,10 @@ public final class Main {
         }
         try {
             execute(words[0], Arrays.copyOfRange(words, 1, words.length));
-        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            GameLog.print("error: " + (e.getMessage() != null ? e.getMessage() : "missing argument") + " (type help)");
+        } catch (IllegalArgumentException e) {
+            GameLog.print("error: " + e.getMessage() + " (type help)");
+        } catch (IndexOutOfBoundsException e) {
+            GameLog.print("error: missing argument (type help)");
         }
     }
 
