@@ -58,6 +58,8 @@ public final class Main {
             "ysm <on|off> | ysm anim <name>   (with the YSM stand-in present)",
             "help | quit");
 
+    private static boolean loaded;
+
     public final Level level = new Level(false);
     public final LocalPlayer player;
     public final List<Mob> mobs = new ArrayList<>();
@@ -68,15 +70,20 @@ public final class Main {
     private Main() {
         player = new LocalPlayer(level);
         level.addFreshEntity(player);
-        Minecraft minecraft = Minecraft.m_91087_();
-        minecraft.f_91074_ = player;
-        var renderer = minecraft.m_91290_().playerRenderer();
-        renderer.addLayer(new LayerMainBlade<>(renderer));
+        Minecraft.m_91087_().f_91074_ = player;
     }
 
-    /** Loads the mods from the class path with their configs under gameDir, and makes the game. */
-    public static Main start(Path gameDir) {
-        ModLoader.loadMods(gameDir);
+    /**
+     * Loads the mods from the class path with their configs under gameDir, the first time, and
+     * makes a new game: a fresh level and player.
+     */
+    public static synchronized Main start(Path gameDir) {
+        if (!loaded) {
+            ModLoader.loadMods(gameDir);
+            var renderer = Minecraft.m_91087_().m_91290_().playerRenderer();
+            renderer.addLayer(new LayerMainBlade<>(renderer));
+            loaded = true;
+        }
         return new Main();
     }
 
