@@ -29,7 +29,7 @@ public class ForgeConfigSpec {
     public void load(Path path) throws java.io.IOException {
         Files.createDirectories(path.getParent());
         boolean dirty = !Files.exists(path);
-        file = CommentedFileConfig.of(path);
+        file = CommentedFileConfig.builder(path).preserveInsertionOrder().build();
         if (!dirty) {
             file.load();
         }
