@@ -41,10 +41,16 @@ final class TestGame {
 
     /** Runs the commands and returns the lines they printed. */
     List<String> run(String... commands) {
+        return printedBy(() -> {
+            for (String command : commands) {
+                game.run(command);
+            }
+        });
+    }
+
+    static List<String> printedBy(Runnable action) {
         int from = GameLog.lines().size();
-        for (String command : commands) {
-            game.run(command);
-        }
+        action.run();
         List<String> lines = GameLog.lines();
         return lines.subList(from, lines.size());
     }
