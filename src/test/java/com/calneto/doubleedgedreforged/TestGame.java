@@ -22,16 +22,16 @@ import standin.mixin.MixinAgent;
  * The stand-in game as a test drives it: the mods load once per test JVM (each test class has its
  * own), with their config under a temporary game folder; each start is a fresh level and player.
  */
-final class TestGame {
+public final class TestGame {
     static final Path GAME_DIR = tempDir();
 
-    final Main game;
+    public final Main game;
 
     private TestGame(Main game) {
         this.game = game;
     }
 
-    static TestGame start() {
+    public static TestGame start() {
         TestGame started = new TestGame(Main.start(GAME_DIR));
         if (!MixinAgent.FAILURES.isEmpty()) {
             throw new AssertionError("a mixin failed to apply", MixinAgent.FAILURES.get(0));
@@ -40,7 +40,7 @@ final class TestGame {
     }
 
     /** Runs the commands and returns the lines they printed. */
-    List<String> run(String... commands) {
+    public List<String> run(String... commands) {
         return printedBy(() -> {
             for (String command : commands) {
                 game.run(command);
@@ -48,31 +48,31 @@ final class TestGame {
         });
     }
 
-    static List<String> printedBy(Runnable action) {
+    public static List<String> printedBy(Runnable action) {
         int from = GameLog.lines().size();
         action.run();
         List<String> lines = GameLog.lines();
         return lines.subList(from, lines.size());
     }
 
-    ISlashBladeState mainState() {
+    public ISlashBladeState mainState() {
         return game.player.m_21205_().getCapability(ItemSlashBlade.BLADESTATE).orElse(null);
     }
 
-    String combo() {
+    public String combo() {
         return mainState().getComboSeq().toString();
     }
 
-    static ResourceLocation dual(String path) {
+    public static ResourceLocation dual(String path) {
         return new ResourceLocation(DoubleEdgedReforged.MODID, path);
     }
 
-    static boolean printed(List<String> lines, String start) {
+    public static boolean printed(List<String> lines, String start) {
         return lines.stream().anyMatch(line -> line.startsWith(start));
     }
 
     /** What the mods log (slf4j-simple writes to standard error) while the action runs. */
-    static String log(Runnable action) {
+    public static String log(Runnable action) {
         PrintStream original = System.err;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setErr(new PrintStream(captured, true, StandardCharsets.UTF_8));
