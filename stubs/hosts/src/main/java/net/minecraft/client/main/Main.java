@@ -258,6 +258,11 @@ public final class Main {
         GameLog.print("criteria " + AdvancementHelper.granted(player));
     }
 
+    /** The player's YSM animatable, with the YSM stand-in present. */
+    public Object ysmAnimatable() {
+        return ysm.animatable(player);
+    }
+
     private void ysm(String[] args) {
         if (ysm == null) {
             throw new IllegalArgumentException("YSM is not present");
