@@ -197,7 +197,7 @@ class DualCombatTest {
             assertEquals(EquipmentSlot.OFFHAND, DualWieldContext.activeBladeContext().slot());
             assertEquals(6.0D, attackDamage(player));
 
-            BladeMotionEvent stock = new BladeMotionEvent(player, SlashBlade.prefix("combo_a1"), state(off));
+            BladeMotionEvent stock = new BladeMotionEvent(player, SlashBlade.prefix("combo_a1"));
             MinecraftForge.EVENT_BUS.post(stock);
             assertEquals(SlashBlade.prefix("combo_a1"), stock.getCombo());
 
@@ -212,7 +212,7 @@ class DualCombatTest {
         assertEquals(8.0D, attackDamage(player));
 
         for (ResourceLocation combo : List.of(SlashBlade.prefix("combo_a1"), TestGame.dual("dual_combo_a1"))) {
-            BladeMotionEvent event = new BladeMotionEvent(player, combo, game.mainState());
+            BladeMotionEvent event = new BladeMotionEvent(player, combo);
             MinecraftForge.EVENT_BUS.post(event);
             assertEquals(TestGame.dual("dual_combo_a1"), event.getCombo());
         }

@@ -9,17 +9,10 @@ import net.minecraft.resources.ResourceLocation;
 public class MmdPmdModelMc {
     private static final List<String> BONES = List.of("body", "head", "right arm", "left arm", "right leg", "left leg");
 
-    private final ResourceLocation location;
-
     public MmdPmdModelMc(ResourceLocation location) throws IOException, MmdException {
-        this.location = location;
     }
 
     public List<String> getBoneNames() {
         return BONES;
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
     }
 }

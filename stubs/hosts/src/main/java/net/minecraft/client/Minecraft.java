@@ -12,20 +12,15 @@ public final class Minecraft {
     /** player */
     public LocalPlayer f_91074_;
     private final EntityRenderDispatcher renderDispatcher = new EntityRenderDispatcher();
-    private float frameTime;
 
     /** getInstance */
     public static Minecraft m_91087_() {
         return INSTANCE;
     }
 
-    /** getFrameTime */
+    /** getFrameTime: the stand-in game renders on whole ticks. */
     public float m_91296_() {
-        return frameTime;
-    }
-
-    public void setFrameTime(float frameTime) {
-        this.frameTime = frameTime;
+        return 0.0F;
     }
 
     /** getEntityRenderDispatcher */

@@ -49,8 +49,4 @@ public final class PoseStack {
     public Vector3f position() {
         return stack.peek().transformPosition(new Vector3f());
     }
-
-    public int depth() {
-        return stack.size();
-    }
 }

@@ -19,7 +19,6 @@ public class EntitySlashEffect extends Entity {
     private double damage = 1.0D;
     private KnockBacks knockBack = KnockBacks.cancel;
     private boolean mute;
-    private boolean critical;
 
     public EntitySlashEffect(Level level) {
         super(level);
@@ -45,10 +44,6 @@ public class EntitySlashEffect extends Entity {
         this.rotationRoll = rotationRoll;
     }
 
-    public double getDamage() {
-        return damage;
-    }
-
     public void setDamage(double damage) {
         this.damage = damage;
     }
@@ -59,14 +54,6 @@ public class EntitySlashEffect extends Entity {
 
     public void setMute(boolean mute) {
         this.mute = mute;
-    }
-
-    public void setIsCritical(boolean critical) {
-        this.critical = critical;
-    }
-
-    public boolean isCritical() {
-        return critical;
     }
 
     @Override

@@ -1,21 +1,17 @@
 /* Stand-in for SlashBlade's BladeMotionEvent: posted as a blade enters a combo, which listeners may change. */
 package mods.flammpfeil.slashblade.event;
 
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BladeMotionEvent extends Event {
     private final LivingEntity entity;
-    private final ISlashBladeState state;
     private ResourceLocation combo;
 
-    public BladeMotionEvent(LivingEntity entity, ResourceLocation combo, ISlashBladeState state) {
+    public BladeMotionEvent(LivingEntity entity, ResourceLocation combo) {
         this.entity = entity;
         this.combo = combo;
-        this.state = state;
     }
 
     public LivingEntity getEntity() {
@@ -28,9 +24,5 @@ public class BladeMotionEvent extends Event {
 
     public void setCombo(ResourceLocation combo) {
         this.combo = combo;
-    }
-
-    public ISlashBladeState getBladeState() {
-        return state;
     }
 }

@@ -1,7 +1,6 @@
 /* Stand-in for SlashBlade's blade events: a blade's inventory tick and a slash. */
 package mods.flammpfeil.slashblade.event;
 
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.util.KnockBacks;
 
 import net.minecraft.world.entity.Entity;
@@ -11,27 +10,21 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class SlashBladeEvent extends Event {
     private final ItemStack blade;
-    private final ISlashBladeState state;
 
-    public SlashBladeEvent(ItemStack blade, ISlashBladeState state) {
+    public SlashBladeEvent(ItemStack blade) {
         this.blade = blade;
-        this.state = state;
     }
 
     public ItemStack getBlade() {
         return blade;
     }
 
-    public ISlashBladeState getSlashBladeState() {
-        return state;
-    }
-
     public static class UpdateEvent extends SlashBladeEvent {
         private final Entity entity;
         private final boolean isSelected;
 
-        public UpdateEvent(ItemStack blade, ISlashBladeState state, Entity entity, boolean isSelected) {
-            super(blade, state);
+        public UpdateEvent(ItemStack blade, Entity entity, boolean isSelected) {
+            super(blade);
             this.entity = entity;
             this.isSelected = isSelected;
         }
@@ -48,15 +41,13 @@ public class SlashBladeEvent extends Event {
 
     public static class DoSlashEvent extends SlashBladeEvent {
         private final LivingEntity user;
-        private final float roll;
         private final boolean critical;
         private final double damage;
         private final KnockBacks knockback;
 
-        public DoSlashEvent(ItemStack blade, ISlashBladeState state, LivingEntity user, float roll, boolean critical, double damage, KnockBacks knockback) {
-            super(blade, state);
+        public DoSlashEvent(ItemStack blade, LivingEntity user, boolean critical, double damage, KnockBacks knockback) {
+            super(blade);
             this.user = user;
-            this.roll = roll;
             this.critical = critical;
             this.damage = damage;
             this.knockback = knockback;
@@ -64,10 +55,6 @@ public class SlashBladeEvent extends Event {
 
         public LivingEntity getUser() {
             return user;
-        }
-
-        public float getRoll() {
-            return roll;
         }
 
         public boolean isCritical() {

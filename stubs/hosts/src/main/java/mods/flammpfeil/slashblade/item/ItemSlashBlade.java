@@ -55,7 +55,7 @@ public class ItemSlashBlade extends Item {
     @Override
     protected void initCapabilities(ItemStack stack, Map<Capability<?>, Object> capabilities) {
         ResourceLocation texture = new ResourceLocation("slashblade", "model/" + name() + ".png");
-        capabilities.put(BLADESTATE, new SlashBladeState(colorCode, attackDamage, carryType, texture, broken, charged));
+        capabilities.put(BLADESTATE, new SlashBladeState(colorCode, carryType, texture, broken, charged));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ItemSlashBlade extends Item {
         if (state == null || !(entity instanceof LivingEntity owner)) {
             return;
         }
-        SlashBladeEvent.UpdateEvent update = new SlashBladeEvent.UpdateEvent(stack, state, entity, selected);
+        SlashBladeEvent.UpdateEvent update = new SlashBladeEvent.UpdateEvent(stack, entity, selected);
         MinecraftForge.EVENT_BUS.post(update);
         boolean isSelected = update.isSelected();
         if (!Objects.equals(reportedSelection.put(stack, isSelected), isSelected)) {

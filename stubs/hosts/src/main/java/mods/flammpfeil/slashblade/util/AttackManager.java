@@ -57,7 +57,7 @@ public final class AttackManager {
         if (state == null) {
             return null;
         }
-        if (MinecraftForge.EVENT_BUS.post(new SlashBladeEvent.DoSlashEvent(blade, state, user, roll, critical, comboRatio, knockback))) {
+        if (MinecraftForge.EVENT_BUS.post(new SlashBladeEvent.DoSlashEvent(blade, user, critical, comboRatio, knockback))) {
             return null;
         }
         EntitySlashEffect effect = new EntitySlashEffect(user.m_9236_());
@@ -67,7 +67,6 @@ public final class AttackManager {
         effect.setDamage(comboRatio);
         effect.setKnockBack(knockback);
         effect.setMute(mute);
-        effect.setIsCritical(critical);
         Vec3 at = user.position().add(centerOffset);
         effect.setPos(at.f_82479_, at.f_82480_, at.f_82481_);
         user.m_9236_().addFreshEntity(effect);

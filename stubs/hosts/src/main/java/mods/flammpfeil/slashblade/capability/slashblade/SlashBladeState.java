@@ -21,7 +21,6 @@ import standin.GameLog;
 
 public final class SlashBladeState implements ISlashBladeState {
     private final int colorCode;
-    private final float baseAttackModifier;
     private final CarryType carryType;
     private final ResourceLocation texture;
     private final boolean broken;
@@ -29,9 +28,8 @@ public final class SlashBladeState implements ISlashBladeState {
     private ResourceLocation comboSeq = ComboStateRegistry.STANDBY.getId();
     private long lastActionTime;
 
-    public SlashBladeState(int colorCode, float baseAttackModifier, CarryType carryType, ResourceLocation texture, boolean broken, boolean charged) {
+    public SlashBladeState(int colorCode, CarryType carryType, ResourceLocation texture, boolean broken, boolean charged) {
         this.colorCode = colorCode;
-        this.baseAttackModifier = baseAttackModifier;
         this.carryType = carryType;
         this.texture = texture;
         this.broken = broken;
@@ -41,10 +39,6 @@ public final class SlashBladeState implements ISlashBladeState {
     @Override
     public int getColorCode() {
         return colorCode;
-    }
-
-    public float getBaseAttackModifier() {
-        return baseAttackModifier;
     }
 
     @Override
@@ -89,7 +83,7 @@ public final class SlashBladeState implements ISlashBladeState {
 
     @Override
     public void updateComboSeq(LivingEntity entity, ResourceLocation combo) {
-        BladeMotionEvent event = new BladeMotionEvent(entity, combo, this);
+        BladeMotionEvent event = new BladeMotionEvent(entity, combo);
         MinecraftForge.EVENT_BUS.post(event);
         ResourceLocation previous = comboSeq;
         comboSeq = event.getCombo();

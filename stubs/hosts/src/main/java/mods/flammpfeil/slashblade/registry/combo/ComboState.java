@@ -23,10 +23,8 @@ public class ComboState {
 
     private int startFrame;
     private int endFrame;
-    private int priority;
     private ResourceLocation motionLoc;
     private boolean loop;
-    private boolean aerial;
     private long timeout = -1;
     private Function<LivingEntity, ResourceLocation> next = entity -> null;
     private Function<LivingEntity, ResourceLocation> nextOfTimeout = entity -> SlashBlade.prefix("none");
@@ -56,20 +54,12 @@ public class ComboState {
         return endFrame;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     public ResourceLocation getMotionLoc() {
         return motionLoc;
     }
 
     public boolean getLoop() {
         return loop;
-    }
-
-    public boolean isAerial() {
-        return aerial;
     }
 
     /** The set timeout, or the length of the state's frames. */
@@ -118,8 +108,8 @@ public class ComboState {
             return this;
         }
 
+        /** The stand-in engine moves by next alone; priorities order nothing here. */
         public Builder priority(int priority) {
-            state.priority = priority;
             return this;
         }
 
@@ -163,8 +153,8 @@ public class ComboState {
             return this;
         }
 
+        /** Airborne states: the stand-in's starting rule already picks them by ground contact. */
         public Builder aerial() {
-            state.aerial = true;
             return this;
         }
 
