@@ -14,6 +14,7 @@ import java.lang.instrument.Instrumentation;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -57,7 +58,7 @@ public final class MixinAgent implements ClassFileTransformer {
 
     /** The configs named by [[mixins]] config = "..." in every META-INF/mods.toml. */
     static List<String> mixinConfigs() throws Exception {
-        List<String> configs = new CopyOnWriteArrayList<>();
+        List<String> configs = new ArrayList<>();
         for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/mods.toml"))) {
             try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                 List<Config> mixins = new TomlParser().parse(reader).get("mixins");
