@@ -6,6 +6,7 @@ package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class ForgeConfigSpec {
     }
 
     /** Reads the file, writing it back when it was missing or a value had to be corrected. */
-    public void load(Path path) throws java.io.IOException {
+    public void load(Path path) throws IOException {
         Files.createDirectories(path.getParent());
         boolean dirty = !Files.exists(path);
         file = CommentedFileConfig.builder(path).preserveInsertionOrder().build();

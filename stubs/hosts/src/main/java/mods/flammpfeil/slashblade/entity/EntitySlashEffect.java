@@ -14,8 +14,6 @@ import net.minecraft.world.level.Level;
 public class EntitySlashEffect extends Entity {
     private final List<Entity> alreadyHit = new ArrayList<>();
     private LivingEntity owner;
-    private int color;
-    private float rotationRoll;
     private double damage = 1.0D;
     private KnockBacks knockBack = KnockBacks.cancel;
     private boolean mute;
@@ -26,22 +24,6 @@ public class EntitySlashEffect extends Entity {
 
     public void setOwner(LivingEntity owner) {
         this.owner = owner;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
-    }
-
-    public float getRotationRoll() {
-        return rotationRoll;
-    }
-
-    public void setRotationRoll(float rotationRoll) {
-        this.rotationRoll = rotationRoll;
     }
 
     public void setDamage(double damage) {

@@ -62,8 +62,6 @@ public final class AttackManager {
         }
         EntitySlashEffect effect = new EntitySlashEffect(user.m_9236_());
         effect.setOwner(user);
-        effect.setColor(colorCode);
-        effect.setRotationRoll(roll);
         effect.setDamage(comboRatio);
         effect.setKnockBack(knockback);
         effect.setMute(mute);

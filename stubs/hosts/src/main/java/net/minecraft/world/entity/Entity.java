@@ -104,7 +104,7 @@ public abstract class Entity {
     }
 
     /** getRandom */
-    public net.minecraft.util.RandomSource m_217043_() {
+    public RandomSource m_217043_() {
         return level.random();
     }
 

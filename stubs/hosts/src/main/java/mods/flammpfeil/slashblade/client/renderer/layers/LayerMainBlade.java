@@ -15,6 +15,7 @@ import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -51,7 +52,7 @@ public class LayerMainBlade<T extends LivingEntity, M extends EntityModel<T>> ex
         poseStack.m_85849_();
     }
 
-    private static net.minecraft.resources.ResourceLocation texture(ISlashBladeState state) {
+    private static ResourceLocation texture(ISlashBladeState state) {
         return state.getTexture().orElse(DefaultResources.resourceDefaultTexture);
     }
 }
