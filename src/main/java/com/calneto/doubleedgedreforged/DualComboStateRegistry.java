@@ -1679,7 +1679,7 @@ public class DualComboStateRegistry {
                     // the item from m_21206_, and is skipped when that item has no BLADESTATE.
                     e.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                         DualWieldContext.withBlade(e, e.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () -> 
-                            AttackManager.areaAttack(e, t -> {}, 0.44f, true, false, true)));
+                            AttackManager.areaAttack(e, t -> {}, 0.44f * Config.offhandDamageMultiplier.get().floatValue(), true, false, true)));
                 } finally {
                     if (mai != null) {
                         mai.m_22130_(rsr);

@@ -146,8 +146,10 @@ class DualCombatTest {
         TestGame rising = dualGame();
         rising.run("spawn 3.5", "press SPRINT");
         step(rising, 0, "dual_rapid_slash");
-        rising.run("press R_DOWN", "hold 8");
+        List<String> held = rising.run("press R_DOWN", "hold 8");
         assertEquals("double_edged_reforged:dual_rising_star", rising.combo());
+        // The offhand's hold hit is 6 x 0.44 x offhandDamageMultiplier (1.98), not the unscaled 2.64.
+        assertFalse(held.toString().contains("damage 2.64"), held.toString());
         assertTrue(granted(rising, "arts/rapid_slash") && granted(rising, "arts/rising_star"));
         assertEquals(3.0D, rising.game.player.getAttributeValue(ForgeMod.ENTITY_REACH.get()));
 
