@@ -32,7 +32,7 @@ public abstract class LayerMainBladeDualHardpointMixin {
         ci.cancel();
     }
 
-    @Inject(method = "render", at = @At("HEAD"), cancellable = true)
+    @Inject(method = {"render", "m_6494_"}, at = @At("HEAD"), cancellable = true)
     private void der$renderDualBladesFromPlayerArmBones(PoseStack poseStack, MultiBufferSource buffer, int light, LivingEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         EntityModel<?> parentModel = ((RenderLayer) (Object) this).m_117386_();
         // The mouth blade is drawn before any check, so it renders on every call, even when the
