@@ -242,7 +242,7 @@ public final class DualBladeRenderHelper {
                             entity.f_19797_,
                             model,
                             "effect",
-                            ResourceLocation.withDefaultNamespace("textures/entity/creeper/creeper_armor.png"),
+                            new ResourceLocation("minecraft", "textures/entity/creeper/creeper_armor.png"),
                             poseStack,
                             buffer,
                             light

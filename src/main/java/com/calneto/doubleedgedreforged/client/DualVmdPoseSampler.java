@@ -26,7 +26,7 @@ import org.joml.Vector3d;
  */
 public final class DualVmdPoseSampler {
     private static final ResourceLocation PLAYER_MODEL =
-            ResourceLocation.fromNamespaceAndPath("slashblade", "model/pa/alex.pmd");
+            new ResourceLocation("slashblade", "model/pa/alex.pmd");
 
     private static MmdMotionPlayerGL2 motionPlayer;
     /**

@@ -28,7 +28,7 @@ import org.joml.Vector3d;
 public final class YsmVmdPoseSampler
 {
     private static final ResourceLocation PLAYER_MODEL =
-            ResourceLocation.fromNamespaceAndPath("slashblade", "model/pa/alex.pmd");
+            new ResourceLocation("slashblade", "model/pa/alex.pmd");
 
     /**
      * One player is shared by all calls. Each sample rebinds the motion and overwrites its bone
