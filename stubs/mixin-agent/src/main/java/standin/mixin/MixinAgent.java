@@ -1,18 +1,15 @@
 /*
  * Stand-in for the game launcher's Mixin bootstrap (Forge's ModLauncher does this in a game): a
- * Java agent that starts the real Mixin library, adds the mixin configs named by the mods.toml
- * files on the class path, and passes every class that loads through Mixin's transformer.
+ * Java agent that starts the real Mixin library, adds the mixin configs named by the MixinConfigs
+ * entry of each jar manifest on the class path, and passes every class that loads through Mixin's
+ * transformer.
  */
 package standin.mixin;
 
-import com.electronwill.nightconfig.core.Config;
-import com.electronwill.nightconfig.toml.TomlParser;
-
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +18,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.jar.Manifest;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AnnotationNode;
@@ -56,14 +54,14 @@ public final class MixinAgent implements ClassFileTransformer {
         instrumentation.addTransformer(new MixinAgent(StandInMixinService.transformerFactory.createTransformer()));
     }
 
-    /** The configs named by [[mixins]] config = "..." in every META-INF/mods.toml. */
+    /** The configs named by MixinConfigs: a,b in every META-INF/MANIFEST.MF, as the launcher reads them. */
     static List<String> mixinConfigs() throws Exception {
         List<String> configs = new ArrayList<>();
-        for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/mods.toml"))) {
-            try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                List<Config> mixins = new TomlParser().parse(reader).get("mixins");
-                if (mixins != null) {
-                    mixins.forEach(entry -> configs.add(entry.get("config")));
+        for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/MANIFEST.MF"))) {
+            try (InputStream in = url.openStream()) {
+                String named = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+                if (named != null) {
+                    Arrays.stream(named.split(",")).map(String::trim).forEach(configs::add);
                 }
             }
         }
