@@ -3,7 +3,6 @@ package com.calneto.doubleedgedreforged;
 import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.ability.StunManager;
 import mods.flammpfeil.slashblade.capability.inputstate.CapabilityInputState;
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.event.client.UserPoseOverrider;
 import mods.flammpfeil.slashblade.event.handler.FallHandler;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
@@ -97,7 +96,7 @@ public class DualComboStateRegistry {
                         // which is given that item's state and EquipmentSlot.OFFHAND. Every
                         // second-blade hit below repeats this shape.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 170f, false, false, 1)));
                     }).build())
             .addHitEffect(StunManager::setStun)
@@ -146,7 +145,7 @@ public class DualComboStateRegistry {
                         // Second-blade hit of A3, skipped when the item from m_21206_ has no
                         // BLADESTATE. It comes one frame before next opens at frame 9.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 105f, false, false, 0.66F)));
                     })
                     .build())
@@ -213,7 +212,7 @@ public class DualComboStateRegistry {
                         // The second blade uses roll -10 and 0 on the same frames, each skipped
                         // alone if the item from m_21206_ lacks BLADESTATE.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, -10f, false, false, 0.44F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(13), t -> {
@@ -222,7 +221,7 @@ public class DualComboStateRegistry {
                         // where input leaves for none. Reaching A4 grants ADVANCEMENT_DUAL_COMBO_A
                         // through clickAction.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 0f, true, false, 0.44F)));
                     })
                     .build())
@@ -272,12 +271,12 @@ public class DualComboStateRegistry {
                         // Second-blade hits at frames 11 and 12 use rolls 45 and 50 with offset
                         // (0, -0.25, 0). The main blade's slashes have no offset argument.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 45f, new net.minecraft.world.phys.Vec3(0, -0.25, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 50f, new net.minecraft.world.phys.Vec3(0, -0.25, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(21), t -> {
@@ -285,7 +284,7 @@ public class DualComboStateRegistry {
                         // frame before next opens at frame 22. The pose timeline below holds 72
                         // over frames 8 to 12 and resets at 13.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 250f, false, false, 1.0D)));
                     })
                     .build())
@@ -353,22 +352,22 @@ public class DualComboStateRegistry {
                         // -0.125, 0), half the downward offset used in A4_EX. Every one of these
                         // slashes passes false in both boolean arguments.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 35f, new net.minecraft.world.phys.Vec3(0, -0.125, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(24), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 40f, new net.minecraft.world.phys.Vec3(0, -0.125, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(25), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 45f, new net.minecraft.world.phys.Vec3(0, -0.125, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(26), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 50f, new net.minecraft.world.phys.Vec3(0, -0.125, 0), false, false, 1.0D)));
                     })
                     .build())
@@ -438,37 +437,37 @@ public class DualComboStateRegistry {
                         // against 45. Its random value is drawn inside the withBlade callback,
                         // separately from the main blade's draw.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(8), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(14), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(16), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(18), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .build())
@@ -502,12 +501,12 @@ public class DualComboStateRegistry {
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(5), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 0f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(7), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 5f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 1.0D)));
                     })
                     .build())
@@ -566,37 +565,37 @@ public class DualComboStateRegistry {
                         // Second-blade rush roll as in B1: 125 plus 20 times its own m_188501_
                         // value.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(4), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(8), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(14), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .build())
@@ -641,37 +640,37 @@ public class DualComboStateRegistry {
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(2), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(4), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(8), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(14), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .build())
@@ -716,37 +715,37 @@ public class DualComboStateRegistry {
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(2), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(4), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(8), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(14), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .build())
@@ -791,37 +790,37 @@ public class DualComboStateRegistry {
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(2), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(4), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(8), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(14), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .build())
@@ -866,37 +865,37 @@ public class DualComboStateRegistry {
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(2), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(4), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(8), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(14), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .build())
@@ -954,49 +953,49 @@ public class DualComboStateRegistry {
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(2), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(4), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(8), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), true, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(14), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 125f + 20f * t.m_217043_().m_188501_(), AttackManager.genRushOffset(t), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(25), t -> {
                         // The second blade's pair mirrors the main pair one frame later, rolls 0
                         // and 5.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 0f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(27), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 5f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F)));
                     })
                     .build())
@@ -1036,12 +1035,12 @@ public class DualComboStateRegistry {
                         // Same Vec3(r - 0.5, 0.8, 0) offset, with r drawn inside the callback. For
                         // example, r of 0.9 gives 0.4.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 0f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(7), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 5f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F)));
                     })
                     .build())
@@ -1095,7 +1094,7 @@ public class DualComboStateRegistry {
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(13), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                                DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                                DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                         AttackManager.doSlash(t, 45f, false, false, 1.0D)));
                     })
                     .build())
@@ -1165,7 +1164,7 @@ public class DualComboStateRegistry {
                         AttackManager.doSlash(t, -60f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.28F, 
                                 KnockBacks.toss);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                            DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                            DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 225f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.28F, 
                                         KnockBacks.toss)));
                     })
@@ -1217,7 +1216,7 @@ public class DualComboStateRegistry {
                         AttackManager.doSlash(t, 0f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.28F, 
                                 KnockBacks.smash);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                            DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                            DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 90f, false, false, 0.28F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(5), t -> {
@@ -1270,14 +1269,14 @@ public class DualComboStateRegistry {
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                            DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                            DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 90f, false, false, 0.34F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
                         AttackManager.doSlash(t, 237f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.34F, 
                                 KnockBacks.toss);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                            DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                            DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 90f, false, false, 0.34F)));
                     })
                     .build())
@@ -1323,19 +1322,19 @@ public class DualComboStateRegistry {
                         AttackManager.doSlash(t, 45f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.34F, 
                                 KnockBacks.meteor);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                            DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                            DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 40f, false, false, 0.34F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(11), t -> {
                         AttackManager.doSlash(t, 50f, net.minecraft.world.phys.Vec3.f_82478_, true, true, 0.34F, 
                                 KnockBacks.meteor);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                            DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                            DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 45f, false, false, 0.34F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                            DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                            DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 50f, true, true, 1.0D)));
                     })
                     .build())
@@ -1598,7 +1597,7 @@ public class DualComboStateRegistry {
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(2), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                            DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                            DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 90f, false, false, 0.44F)));
                     })
                     .build())
@@ -1678,7 +1677,7 @@ public class DualComboStateRegistry {
                     // hits can start dual_rising_star. It runs inside withBlade with the state of
                     // the item from m_21206_, and is skipped when that item has no BLADESTATE.
                     e.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                        DualWieldContext.withBlade(e, e.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () -> 
+                        DualWieldContext.withBlade(e, e.m_21206_(), state, EquipmentSlot.OFFHAND, () -> 
                             AttackManager.areaAttack(e, t -> {}, 0.44f * Config.offhandDamageMultiplier.get().floatValue(), true, false, true)));
                 } finally {
                     if (mai != null) {
@@ -1718,7 +1717,7 @@ public class DualComboStateRegistry {
                     // so their offsets can differ.
                     AttackManager.doSlash(e, slashRoll, AttackManager.genRushOffset(e), false, critical, 0.44F);
                     e.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                        DualWieldContext.withBlade(e, e.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                        DualWieldContext.withBlade(e, e.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                             AttackManager.doSlash(e, slashRoll, AttackManager.genRushOffset(e), false, critical, 0.44F)));
                 }
                 // The tick-7 slash from both blades passes true in the fourth argument regardless
@@ -1726,7 +1725,7 @@ public class DualComboStateRegistry {
                 if (time == 7) {
                     AttackManager.doSlash(e, -30.0f, AttackManager.genRushOffset(e), false, true, 0.44F);
                     e.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                        DualWieldContext.withBlade(e, e.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                        DualWieldContext.withBlade(e, e.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                             AttackManager.doSlash(e, -30.0f, AttackManager.genRushOffset(e), false, true, 0.44F)));
                 }
                 // The pose is held at 90 for ticks 7 to 10. From tick 11 on, setRot(0, false) runs
@@ -1791,7 +1790,7 @@ public class DualComboStateRegistry {
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
-                            DualWieldContext.withBlade(t, t.m_21206_(), (ISlashBladeState) state, EquipmentSlot.OFFHAND, () ->
+                            DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 0f, false, false, 0.6F)));
                     })
                     .build())

@@ -49,8 +49,7 @@ public final class DualBladeRenderHelper {
 
     public static boolean isUsingDualMotion(LivingEntity entity, float partialTicks) {
         ItemStack mainhand = entity.m_21120_(InteractionHand.MAIN_HAND);
-        return mainhand.getCapability(ItemSlashBlade.BLADESTATE).map(cap -> {
-            ISlashBladeState state = cap;
+        return mainhand.getCapability(ItemSlashBlade.BLADESTATE).map(state -> {
             RenderedMotion motion = resolveRenderedMotion(entity, state, partialTicks);
             // This is false when the main hand has no blade state or the current combo uses a
             // different motion.
@@ -191,8 +190,7 @@ public final class DualBladeRenderHelper {
             DualVmdPoseSampler.BonePose armPose,
             boolean offhand
     ) {
-        blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(cap -> {
-            ISlashBladeState state = cap;
+        blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
             ResourceLocation texture = state.getTexture().orElse(DefaultResources.resourceDefaultTexture);
             var model = BladeModelManager.getInstance()
                     .getModel(state.getModel().orElse(DefaultResources.resourceDefaultModel));
@@ -272,8 +270,7 @@ public final class DualBladeRenderHelper {
         }
 
         ItemStack blade = entity.m_21120_(InteractionHand.OFF_HAND);
-        blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(cap -> {
-            ISlashBladeState state = cap;
+        blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
             ResourceLocation texture = state.getTexture().orElse(DefaultResources.resourceDefaultTexture);
             var model = BladeModelManager.getInstance()
                     .getModel(state.getModel().orElse(DefaultResources.resourceDefaultModel));
@@ -320,8 +317,7 @@ public final class DualBladeRenderHelper {
         }
 
         ItemStack blade = entity.m_6844_(EquipmentSlot.HEAD);
-        blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(cap -> {
-            ISlashBladeState state = cap;
+        blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
             ResourceLocation texture = state.getTexture().orElse(DefaultResources.resourceDefaultTexture);
             var model = BladeModelManager.getInstance()
                     .getModel(state.getModel().orElse(DefaultResources.resourceDefaultModel));
@@ -355,8 +351,7 @@ public final class DualBladeRenderHelper {
             LivingEntity entity
     ) {
         ItemStack mainhand = entity.m_21120_(InteractionHand.MAIN_HAND);
-        mainhand.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(cap -> {
-            ISlashBladeState mainState = cap;
+        mainhand.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(mainState -> {
             CarryType anchorCarryType = mainState.getCarryType();
             renderStandbySheathOnly(poseStack, buffer, light, entity, mainhand, anchorCarryType);
         });
@@ -375,8 +370,7 @@ public final class DualBladeRenderHelper {
             return;
         }
 
-        blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(cap -> {
-            ISlashBladeState state = cap;
+        blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
             poseStack.m_85836_();
             try {
                 poseStack.m_85837_(0.0D, 1.5D, 0.0D);
