@@ -1,5 +1,8 @@
 package com.calneto.doubleedgedreforged;
 
+import java.util.EnumSet;
+import java.util.List;
+
 import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.ability.StunManager;
 import mods.flammpfeil.slashblade.capability.inputstate.CapabilityInputState;
@@ -14,10 +17,13 @@ import mods.flammpfeil.slashblade.util.TimeValueHelper;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -272,12 +278,12 @@ public class DualComboStateRegistry {
                         // (0, -0.25, 0). The main blade's slashes have no offset argument.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 45f, new net.minecraft.world.phys.Vec3(0, -0.25, 0), false, false, 1.0D)));
+                                        AttackManager.doSlash(t, 45f, new Vec3(0, -0.25, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(12), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 50f, new net.minecraft.world.phys.Vec3(0, -0.25, 0), false, false, 1.0D)));
+                                        AttackManager.doSlash(t, 50f, new Vec3(0, -0.25, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(21), t -> {
                         // A lone second-blade slash at roll 250 on frame 21 is the last hit, one
@@ -353,22 +359,22 @@ public class DualComboStateRegistry {
                         // slashes passes false in both boolean arguments.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 35f, new net.minecraft.world.phys.Vec3(0, -0.125, 0), false, false, 1.0D)));
+                                        AttackManager.doSlash(t, 35f, new Vec3(0, -0.125, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(24), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 40f, new net.minecraft.world.phys.Vec3(0, -0.125, 0), false, false, 1.0D)));
+                                        AttackManager.doSlash(t, 40f, new Vec3(0, -0.125, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(25), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 45f, new net.minecraft.world.phys.Vec3(0, -0.125, 0), false, false, 1.0D)));
+                                        AttackManager.doSlash(t, 45f, new Vec3(0, -0.125, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(26), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 50f, new net.minecraft.world.phys.Vec3(0, -0.125, 0), false, false, 1.0D)));
+                                        AttackManager.doSlash(t, 50f, new Vec3(0, -0.125, 0), false, false, 1.0D)));
                     })
                     .build())
             .clickAction(e -> DualAdvancementHelper.grantCriterion(e, DualAdvancementHelper.ADVANCEMENT_DUAL_COMBO_A_EX))
@@ -492,22 +498,22 @@ public class DualComboStateRegistry {
                         // for this slash. For example, r of 0.25 gives a first component of -0.25.
                         // The main blade fires at frames 4 and 6, the second blade at 5 and 7, and
                         // the pose holds 72 over frames 6 to 10, resetting at 11.
-                        AttackManager.doSlash(t, 0f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, true, 1.0D);
+                        AttackManager.doSlash(t, 0f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, true, 1.0D);
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
-                        AttackManager.doSlash(t, 5f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 1.0D);
+                        AttackManager.doSlash(t, 5f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 1.0D);
                     })
                     .build())
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(5), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 0f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, false, 1.0D)));
+                                        AttackManager.doSlash(t, 0f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, false, 1.0D)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(7), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 5f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 1.0D)));
+                                        AttackManager.doSlash(t, 5f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 1.0D)));
                     })
                     .build())
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
@@ -944,10 +950,10 @@ public class DualComboStateRegistry {
                         // Offset Vec3(r - 0.5, 0.8, 0) as in dual_combo_b1_end, but passing 0.244F
                         // instead of 1.0D. The first of the pair passes true as the fourth
                         // argument.
-                        AttackManager.doSlash(t, 0f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, true, 0.244F);
+                        AttackManager.doSlash(t, 0f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, true, 0.244F);
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(26), t -> {
-                        AttackManager.doSlash(t, 5f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F);
+                        AttackManager.doSlash(t, 5f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F);
                     })
                     .build())
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
@@ -991,12 +997,12 @@ public class DualComboStateRegistry {
                         // and 5.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 0f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, false, 0.244F)));
+                                        AttackManager.doSlash(t, 0f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(27), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 5f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F)));
+                                        AttackManager.doSlash(t, 5f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F)));
                     })
                     .build())
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
@@ -1024,10 +1030,10 @@ public class DualComboStateRegistry {
                         // dual_combo_b_end itself. The main blade fires at frames 4 and 6 and the
                         // second blade at 5 and 7, all at 0.244F. The pose holds 72 over frames 6
                         // to 10 and resets at 11.
-                        AttackManager.doSlash(t, 0f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, true, 0.244F);
+                        AttackManager.doSlash(t, 0f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, true, 0.244F);
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
-                        AttackManager.doSlash(t, 5f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F);
+                        AttackManager.doSlash(t, 5f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F);
                     })
                     .build())
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
@@ -1036,12 +1042,12 @@ public class DualComboStateRegistry {
                         // example, r of 0.9 gives 0.4.
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 0f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, false, 0.244F)));
+                                        AttackManager.doSlash(t, 0f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), false, false, 0.244F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(7), t -> {
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                                 DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                        AttackManager.doSlash(t, 5f, new net.minecraft.world.phys.Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F)));
+                                        AttackManager.doSlash(t, 5f, new Vec3(t.m_217043_().m_188501_() - 0.5f, 0.8f, 0), true, false, 0.244F)));
                     })
                     .build())
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
@@ -1161,11 +1167,11 @@ public class DualComboStateRegistry {
                         // at -60, then the second blade at 225. Both use Vec3.f_82478_, 0.28F and
                         // KnockBacks.toss. A missing second-blade BLADESTATE drops only the second
                         // slash.
-                        AttackManager.doSlash(t, -60f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.28F, 
+                        AttackManager.doSlash(t, -60f, Vec3.f_82478_, false, false, 0.28F, 
                                 KnockBacks.toss);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                             DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
-                                AttackManager.doSlash(t, 225f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.28F, 
+                                AttackManager.doSlash(t, 225f, Vec3.f_82478_, false, false, 0.28F, 
                                         KnockBacks.toss)));
                     })
                     .build())
@@ -1213,14 +1219,14 @@ public class DualComboStateRegistry {
                         // KnockBacks.smash, the second at 90 with no knockback argument. Frame 5
                         // fires only the main blade, roll -3, with both boolean arguments true.
                         // Entering grants ADVANCEMENT_DUAL_AERIAL_A.
-                        AttackManager.doSlash(t, 0f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.28F, 
+                        AttackManager.doSlash(t, 0f, Vec3.f_82478_, false, false, 0.28F, 
                                 KnockBacks.smash);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                             DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 90f, false, false, 0.28F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(5), t -> {
-                        AttackManager.doSlash(t, -3f, net.minecraft.world.phys.Vec3.f_82478_, true, true, 0.28F, 
+                        AttackManager.doSlash(t, -3f, Vec3.f_82478_, true, true, 0.28F, 
                                 KnockBacks.smash);
                     })
                     .build())
@@ -1255,7 +1261,7 @@ public class DualComboStateRegistry {
             .clickAction(e -> {
                 // The click keeps the first and third components of m_20184_ and sets the second
                 // to 0.6D before any B3 slash runs.
-                net.minecraft.world.phys.Vec3 motion = e.m_20184_();
+                Vec3 motion = e.m_20184_();
                 e.m_20334_(motion.f_82479_, 0.6D, motion.f_82481_);
             })
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
@@ -1264,7 +1270,7 @@ public class DualComboStateRegistry {
                         // 10, and the second blade at 90 at frames 6 and 10, all at 0.34F. The
                         // pose holds -90 over frames 0 to 3 and -120 over 4 to 6, then resets at
                         // 7, before the frame-10 pair.
-                        AttackManager.doSlash(t, 237f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.34F, 
+                        AttackManager.doSlash(t, 237f, Vec3.f_82478_, false, false, 0.34F, 
                                 KnockBacks.toss);
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(6), t -> {
@@ -1273,7 +1279,7 @@ public class DualComboStateRegistry {
                                 AttackManager.doSlash(t, 90f, false, false, 0.34F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
-                        AttackManager.doSlash(t, 237f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.34F, 
+                        AttackManager.doSlash(t, 237f, Vec3.f_82478_, false, false, 0.34F, 
                                 KnockBacks.toss);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                             DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
@@ -1319,14 +1325,14 @@ public class DualComboStateRegistry {
                         // KnockBacks.meteor. Frame 12 fires the second blade alone, passing 1.0D
                         // where the others pass 0.34F. The pose holds 90 over frames 5 to 8 and
                         // resets at 9. Entering grants ADVANCEMENT_DUAL_AERIAL_B.
-                        AttackManager.doSlash(t, 45f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.34F, 
+                        AttackManager.doSlash(t, 45f, Vec3.f_82478_, false, false, 0.34F, 
                                 KnockBacks.meteor);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                             DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
                                 AttackManager.doSlash(t, 40f, false, false, 0.34F)));
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(11), t -> {
-                        AttackManager.doSlash(t, 50f, net.minecraft.world.phys.Vec3.f_82478_, true, true, 0.34F, 
+                        AttackManager.doSlash(t, 50f, Vec3.f_82478_, true, true, 0.34F, 
                                 KnockBacks.meteor);
                         t.m_21206_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> 
                             DualWieldContext.withBlade(t, t.m_21206_(), state, EquipmentSlot.OFFHAND, () ->
@@ -1363,8 +1369,8 @@ public class DualComboStateRegistry {
             ::build);
 
     // Upperslash
-    private static final java.util.EnumSet<InputCommand> ex_upperslash_command = 
-            java.util.EnumSet.of(InputCommand.BACK, InputCommand.R_DOWN);
+    private static final EnumSet<InputCommand> ex_upperslash_command = 
+            EnumSet.of(InputCommand.BACK, InputCommand.R_DOWN);
 
     /**
      * The upper slash uses priority 90, between the ground combos at 100 and the aerial ones at
@@ -1390,8 +1396,8 @@ public class DualComboStateRegistry {
                 // Without an INPUT_STATE capability the commands fall back to an empty set.
                 // containsAll of the two-command set BACK and R_DOWN is then false, so the upper
                 // slash plays on without switching.
-                java.util.EnumSet<InputCommand> commands = player.getCapability(CapabilityInputState.INPUT_STATE)
-                        .map(x -> x.getCommands(player)).orElseGet(() -> java.util.EnumSet.noneOf(InputCommand.class));
+                EnumSet<InputCommand> commands = player.getCapability(CapabilityInputState.INPUT_STATE)
+                        .map(x -> x.getCommands(player)).orElseGet(() -> EnumSet.noneOf(InputCommand.class));
                 if (!commands.containsAll(ex_upperslash_command)) return;
                 
                 // The switch reads the BLADESTATE of the item from m_21205_. If that item has
@@ -1406,7 +1412,7 @@ public class DualComboStateRegistry {
                     .put((int) TimeValueHelper.getTicksFromFrames(9), t -> {
                         // The upper slash fires on the same frame 9 that the hold check reads. It
                         // fires whether or not the jump switch is taken.
-                        AttackManager.doSlash(t, -80f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.5, 
+                        AttackManager.doSlash(t, -80f, Vec3.f_82478_, false, false, 0.5, 
                                 KnockBacks.toss);
                     })
                     .build())
@@ -1446,7 +1452,7 @@ public class DualComboStateRegistry {
                 // The jump click keeps the first and third components and sets the second to 0.6F,
                 // then calls m_6853_(false) and sets f_19812_. The pose timeline above uses raw
                 // tick keys 0 to 4, not converted frames.
-                net.minecraft.world.phys.Vec3 motion = e.m_20184_();
+                Vec3 motion = e.m_20184_();
                 e.m_20334_(motion.f_82479_, 0.6F, motion.f_82481_);
                 e.m_6853_(false);
                 e.f_19812_ = true;
@@ -1478,7 +1484,7 @@ public class DualComboStateRegistry {
                 // to 0.1D. It then grants ADVANCEMENT_DUAL_AERIAL_CLEAVE each time the click
                 // action runs. Next re-enters dual_aerial_cleave itself, and timeout goes to the
                 // loop.
-                net.minecraft.world.phys.Vec3 motion = e.m_20184_();
+                Vec3 motion = e.m_20184_();
                 e.m_20334_(motion.f_82479_, 0.1D, motion.f_82481_);
                 DualAdvancementHelper.grantCriterion(e, DualAdvancementHelper.ADVANCEMENT_DUAL_AERIAL_CLEAVE);
             })
@@ -1492,7 +1498,7 @@ public class DualComboStateRegistry {
                     e.m_9236_().m_6263_(null,
                             e.m_20185_(), e.m_20186_(), e.m_20189_(),
                             SoundEvents.f_12316_,
-                            net.minecraft.sounds.SoundSource.PLAYERS,
+                            SoundSource.PLAYERS,
                             0.75F, 1.0F);
                 }
                 // From elapsed 3 on, 3.0 is subtracted from the current second component of
@@ -1500,7 +1506,7 @@ public class DualComboStateRegistry {
                 // the click becomes -2.9 after one step and -5.9 after two, if nothing else alters
                 // it.
                 if (2 < time) {
-                    net.minecraft.world.phys.Vec3 motion = e.m_20184_();
+                    Vec3 motion = e.m_20184_();
                     e.m_20334_(motion.f_82479_, motion.f_82480_ - 3.0D, motion.f_82481_);
                 }
                 // The area attack fires on even elapsed ticks (0, 2, 4 and so on), whether or not
@@ -1515,7 +1521,7 @@ public class DualComboStateRegistry {
                 // m_21205_. Without it the slash still lands but no switch or landing particle
                 // happens.
                 if (e.m_20096_()) {
-                    AttackManager.doSlash(e, 55f, net.minecraft.world.phys.Vec3.f_82478_, true, true, 0.44F, KnockBacks.meteor);
+                    AttackManager.doSlash(e, 55f, Vec3.f_82478_, true, true, 0.44F, KnockBacks.meteor);
                     e.m_21205_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
                         state.updateComboSeq(e, dualPrefix("dual_aerial_cleave_landing"));
                         FallHandler.spawnLandingParticle(e, 20f);
@@ -1558,7 +1564,7 @@ public class DualComboStateRegistry {
             .addTickAction(e -> {
                 // f_19789_ is forced to 1.0f on every loop tick, as in the opening state.
                 e.f_19789_ = 1.0f;
-                net.minecraft.world.phys.Vec3 motion = e.m_20184_();
+                Vec3 motion = e.m_20184_();
                 e.m_20334_(motion.f_82479_, motion.f_82480_ - 3.0D, motion.f_82481_);
                 long time = ComboState.getElapsed(e);
                 // Area attack on even elapsed ticks, counted from this loop state's own elapsed
@@ -1572,7 +1578,7 @@ public class DualComboStateRegistry {
                 // dual_aerial_cleave_landing and the landing particle at 20f. Both need the
                 // BLADESTATE of the item from m_21205_.
                 if (e.m_20096_()) {
-                    AttackManager.doSlash(e, 55f, net.minecraft.world.phys.Vec3.f_82478_, true, true, 0.44F, KnockBacks.meteor);
+                    AttackManager.doSlash(e, 55f, Vec3.f_82478_, true, true, 0.44F, KnockBacks.meteor);
                     e.m_21205_().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
                         state.updateComboSeq(e, dualPrefix("dual_aerial_cleave_landing"));
                         FallHandler.spawnLandingParticle(e, 20f);
@@ -1592,7 +1598,7 @@ public class DualComboStateRegistry {
                 // Landing slashes once on entry through clickAction, at roll 60 with
                 // KnockBacks.meteor. The second blade follows at frame 2 with roll 90. Next from
                 // frame 6 leads to none, and timeout leads to dual_aerial_cleave_end.
-                AttackManager.doSlash(e, 60f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.44F, KnockBacks.meteor);
+                AttackManager.doSlash(e, 60f, Vec3.f_82478_, false, false, 0.44F, KnockBacks.meteor);
             })
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(2), t -> {
@@ -1658,7 +1664,7 @@ public class DualComboStateRegistry {
                                 // dual_rapid_slash. Once it has moved to dual_rising_star, later
                                 // calls of this callback skip the nested attack and grant nothing.
                                 if (state.getComboSeq().equals(dualPrefix("dual_rapid_slash"))) {
-                                    java.util.List<net.minecraft.world.entity.Entity> hits =
+                                    List<Entity> hits =
                                             AttackManager.areaAttack(e, KnockBacks.toss.action,
                                                     0.44f, true, true, true);
                                     // An empty hit list leaves the rapid slash running. Any hit
@@ -1692,14 +1698,14 @@ public class DualComboStateRegistry {
                     e.m_9236_().m_6263_(null,
                             e.m_20185_(), e.m_20186_(), e.m_20189_(),
                             SoundEvents.f_11677_,
-                            net.minecraft.sounds.SoundSource.PLAYERS,
+                            SoundSource.PLAYERS,
                             1.0F, 1.0F);
                 }
                 // For elapsed 0 to 3, and only while m_20096_ holds, m_19920_ is applied with
                 // strength 0.35 when m_20069_ is true and 0.8 otherwise, along the vector (0, 0,
                 // 1).
                 if (time <= 3 && e.m_20096_()) {
-                    e.m_19920_(e.m_20069_() ? 0.35F : 0.8F, new net.minecraft.world.phys.Vec3(0, 0, 1));
+                    e.m_19920_(e.m_20069_() ? 0.35F : 0.8F, new Vec3(0, 0, 1));
                 }
                 if (2 <= time && time < 6) {
                     // The roll is -45 plus 90 times the m_188501_ value. On even ticks 2 and 4 it
@@ -1780,12 +1786,12 @@ public class DualComboStateRegistry {
                 e.m_20334_(0, 0.6, 0);
                 e.m_6853_(false);
                 e.f_19812_ = true;
-                AttackManager.doSlash(e, -57f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.6F, 
+                AttackManager.doSlash(e, -57f, Vec3.f_82478_, false, false, 0.6F, 
                         KnockBacks.toss);
             })
             .addTickAction(ComboState.TimeLineTickAction.getBuilder()
                     .put((int) TimeValueHelper.getTicksFromFrames(9), t -> {
-                        AttackManager.doSlash(t, -57f, net.minecraft.world.phys.Vec3.f_82478_, false, false, 0.6F, 
+                        AttackManager.doSlash(t, -57f, Vec3.f_82478_, false, false, 0.6F, 
                                 KnockBacks.toss);
                     })
                     .put((int) TimeValueHelper.getTicksFromFrames(10), t -> {
@@ -1814,7 +1820,7 @@ public class DualComboStateRegistry {
                 // first and third components are set to 0. For example, -0.2 on tick 1 becomes
                 // 0.6, and 0.4 stays 0.4.
                 if (time < 3) {
-                    net.minecraft.world.phys.Vec3 motion = e.m_20184_();
+                    Vec3 motion = e.m_20184_();
                     double yMotion = motion.f_82480_;
                     if (yMotion <= 0.0) {
                         yMotion = 0.6D;
