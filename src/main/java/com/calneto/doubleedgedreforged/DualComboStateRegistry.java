@@ -43,7 +43,7 @@ public class DualComboStateRegistry {
      * id this register never created.
      */
     public static final DeferredRegister<ComboState> COMBO_STATE =
-            DeferredRegister.create(ComboState.REGISTRY_KEY, "double_edged_reforged");
+            DeferredRegister.create(ComboState.REGISTRY_KEY, DoubleEdgedReforged.MODID);
     
     // Combo A1 - First hit
     public static final RegistryObject<ComboState> DUAL_COMBO_A1 = COMBO_STATE.register("dual_combo_a1", ComboState.Builder.newInstance()
@@ -1879,6 +1879,6 @@ public class DualComboStateRegistry {
      * state's id. SlashBlade.prefix("none") is the exit used instead to leave the dual tree.
      */
     private static ResourceLocation dualPrefix(String name) {
-        return new ResourceLocation("double_edged_reforged", name);
+        return new ResourceLocation(DoubleEdgedReforged.MODID, name);
     }
 }

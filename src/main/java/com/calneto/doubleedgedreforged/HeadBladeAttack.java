@@ -18,7 +18,7 @@ import net.minecraftforge.fml.common.Mod;
  * Listens for SlashBlade slash events so that a slashblade worn in the head slot adds its own
  * slash.
  */
-@Mod.EventBusSubscriber(modid = "double_edged_reforged")
+@Mod.EventBusSubscriber(modid = DoubleEdgedReforged.MODID)
 public final class HeadBladeAttack {
     private HeadBladeAttack() {
     }

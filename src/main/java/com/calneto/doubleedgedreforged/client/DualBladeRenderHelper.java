@@ -380,11 +380,10 @@ public final class DualBladeRenderHelper {
                     return;
                 }
 
-                final double modelScaleBase = 0.0078125D;
                 final double motionScale = 0.125D;
-                // 0.0078125 × (1 / 0.125) = 0.0625. Combined with the 0.125 scale on the next
-                // line, this gives 0.0078125, the same as BLADE_MODEL_SCALE.
-                final float modelScale = (float) (modelScaleBase * (1.0D / motionScale));
+                // BLADE_MODEL_SCALE × (1 / 0.125) = 0.0625. Combined with the 0.125 scale on the
+                // next line, this gives BLADE_MODEL_SCALE again.
+                final float modelScale = (float) (BLADE_MODEL_SCALE * (1.0D / motionScale));
 
                 poseStack.m_85841_((float) motionScale, (float) motionScale, (float) motionScale);
                 poseStack.m_85841_(modelScale, modelScale, modelScale);

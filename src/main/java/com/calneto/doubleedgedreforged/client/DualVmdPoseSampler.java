@@ -1,5 +1,6 @@
 package com.calneto.doubleedgedreforged.client;
 
+import com.calneto.doubleedgedreforged.DoubleEdgedReforged;
 import com.calneto.doubleedgedreforged.ExtraResources;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ import org.joml.Vector3d;
  */
 public final class DualVmdPoseSampler {
     private static final ResourceLocation PLAYER_MODEL =
-            new ResourceLocation("slashblade", "model/pa/alex.pmd");
+            new ResourceLocation(DoubleEdgedReforged.SLASHBLADE_MODID, "model/pa/alex.pmd");
 
     private static MmdMotionPlayerGL2 motionPlayer;
     /**

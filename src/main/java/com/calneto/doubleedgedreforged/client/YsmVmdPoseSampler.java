@@ -1,5 +1,6 @@
 package com.calneto.doubleedgedreforged.client;
 
+import com.calneto.doubleedgedreforged.DoubleEdgedReforged;
 import com.calneto.doubleedgedreforged.ExtraResources;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ import org.joml.Vector3d;
 public final class YsmVmdPoseSampler
 {
     private static final ResourceLocation PLAYER_MODEL =
-            new ResourceLocation("slashblade", "model/pa/alex.pmd");
+            new ResourceLocation(DoubleEdgedReforged.SLASHBLADE_MODID, "model/pa/alex.pmd");
 
     /**
      * One player is shared by all calls. Each sample rebinds the motion and overwrites its bone
