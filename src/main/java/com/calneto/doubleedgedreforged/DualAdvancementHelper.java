@@ -28,7 +28,7 @@ public class DualAdvancementHelper {
      * This is a thin pass-through so callers need not import SlashBlade's helper. Any handling of
      * a null entity or an unknown id is left to that helper.
      */
-    public static void grantCriterion(LivingEntity entity, ResourceLocation resourcelocation) {
-        AdvancementHelper.grantCriterion(entity, resourcelocation);
+    public static void grantCriterion(LivingEntity entity, ResourceLocation advancement) {
+        AdvancementHelper.grantCriterion(entity, advancement);
     }
 }

@@ -1369,7 +1369,7 @@ public class DualComboStateRegistry {
             ::build);
 
     // Upperslash
-    private static final EnumSet<InputCommand> ex_upperslash_command = 
+    private static final EnumSet<InputCommand> EX_UPPERSLASH_COMMAND = 
             EnumSet.of(InputCommand.BACK, InputCommand.R_DOWN);
 
     /**
@@ -1398,7 +1398,7 @@ public class DualComboStateRegistry {
                 // slash plays on without switching.
                 EnumSet<InputCommand> commands = player.getCapability(CapabilityInputState.INPUT_STATE)
                         .map(x -> x.getCommands(player)).orElseGet(() -> EnumSet.noneOf(InputCommand.class));
-                if (!commands.containsAll(ex_upperslash_command)) return;
+                if (!commands.containsAll(EX_UPPERSLASH_COMMAND)) return;
                 
                 // The switch reads the BLADESTATE of the item from m_21205_. If that item has
                 // none, neither the sequence change nor the criterion happens. The criterion is
@@ -1637,17 +1637,17 @@ public class DualComboStateRegistry {
                 if (passed < 2) return;
 
                 // Reach is shortened only while the hold attacks run
-                AttributeModifier rsr = new AttributeModifier("RapidSlashReach", -3D, AttributeModifier.Operation.ADDITION);
+                AttributeModifier reachModifier = new AttributeModifier("RapidSlashReach", -3D, AttributeModifier.Operation.ADDITION);
                 // If m_21051_ returns null for ENTITY_REACH, both area attacks still run, just
                 // without the -3 ADDITION change. The finally block checks null for the same
                 // reason.
-                AttributeInstance mai = e.m_21051_(ForgeMod.ENTITY_REACH.get());
+                AttributeInstance reachAttribute = e.m_21051_(ForgeMod.ENTITY_REACH.get());
 
-                if (mai != null) {
-                    mai.m_22118_(rsr);
+                if (reachAttribute != null) {
+                    reachAttribute.m_22118_(reachModifier);
                 }
 
-                // The finally block runs m_22130_ with the same rsr instance passed to m_22118_
+                // The finally block runs m_22130_ with the reachModifier passed to m_22118_
                 // above, even when an area attack throws. This keeps the -3 reach change from
                 // outliving one hold call, so the next call starts from the unmodified attribute.
                 try {
@@ -1686,8 +1686,8 @@ public class DualComboStateRegistry {
                         DualWieldContext.withBlade(e, e.m_21206_(), state, EquipmentSlot.OFFHAND, () -> 
                             AttackManager.areaAttack(e, t -> {}, 0.44f * Config.offhandDamageMultiplier.get().floatValue(), true, false, true)));
                 } finally {
-                    if (mai != null) {
-                        mai.m_22130_(rsr);
+                    if (reachAttribute != null) {
+                        reachAttribute.m_22130_(reachModifier);
                     }
                 }
             })
